@@ -306,7 +306,8 @@ class HelperGenerator {
                 public SQLTypeCode[] getArgs() { throw new RuntimeException("NYI"); }
                 public boolean doesReturnSelf() { return kind == 3; }
                 public Type[] getExternalArgs() { throw new RuntimeException("NYI"); }
-                public String getExternName() { return externName; }
+                public String getExternName() { return internalName; }
+                public String getUserName() { return externName; }
                 public String getExternVarName() { return externVarName; }
                 public String getInternalName() { return internalName; }
                 public String getName() { throw new RuntimeException("NYI"); }

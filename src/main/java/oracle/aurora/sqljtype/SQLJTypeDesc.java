@@ -598,8 +598,8 @@ static int trace = 0;
     String Javasupertypename; 
 
     try{
-        // get the class name from the java superclass
-        Javasupertypename = clazz.getDigClass().getSuperClass().getClass().getName();
+        // get the dotted class name of the java superclass
+        Javasupertypename = clazz.getDigClass().getSuperClass().replace('/', '.');
     }catch (ToolException e) { 
         return 60;   
     }
@@ -1506,7 +1506,7 @@ public class Method implements SQLJConstants {
       if (i > 0 && i >= qual_name.length())
         return qual_name;
       else
-        return qual_name.substring(i + 1, qual_name.length()-1);
+        return qual_name.substring(i + 1, qual_name.length());
     }
 
     public String getExternVarName(){
