@@ -1,0 +1,4 @@
+package sqljtest;
+
+public abstract class Shape {
+}
