@@ -29,6 +29,4 @@ public class Type {
 
     /** The parameter types of a method, null for other kinds. */
     public Type[] params() { return params; }
-
-    public String toString() { return descriptor; }
 }
