@@ -67,8 +67,9 @@ public class DbmsFinder implements Lnkd.Finder {
         Handle h = Handle.lookup(slashName, resolver, 29, true);
 
         if (h != null) {
+            InputStream in = null;
             try {
-                InputStream in = h.inputStream();
+                in = h.inputStream();
                 Resolver hResolver = h.resolver();
                 // The returned class resolves its own references through its handle's resolver,
                 // not through this finder's.
@@ -79,6 +80,11 @@ public class DbmsFinder implements Lnkd.Finder {
             catch (IOException ignore) {
             }
             catch (ObjectTypeChangedException ignore) {
+                try {
+                    in.close();
+                }
+                catch (IOException e) {
+                }
             }
         }
         return lnkd;

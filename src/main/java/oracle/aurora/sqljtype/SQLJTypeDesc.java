@@ -144,10 +144,11 @@ static int trace = 0;
               
         // first check number of super types ...
 
+        OraclePreparedStatement pstmt = null;
+
         try{
           
 
-           OraclePreparedStatement pstmt = null;
   
  // Lists the external (Java) names of the supertypes recorded for this type version; typecode 13
  // and namespace 1 restrict rows to object types.
@@ -175,7 +176,7 @@ static int trace = 0;
                {
                  if (trace==1) 
 		    System.out.println("duplicate supertype ...");
-                 // The statement is not closed on this path.
+                 pstmt.close ();
                  retVal=10004;
                  return retVal;
                }
@@ -187,6 +188,8 @@ static int trace = 0;
 
             }
           catch(SQLException s){
+              if (pstmt != null)
+                pstmt.close ();
               retVal = 1; 
             if (trace==1) 
               System.out.println("statement problem");             
@@ -248,12 +251,13 @@ static int trace = 0;
              return retVal;
              }
            
-           // If getDigClass throws, dClass stays null and the comparison below dereferences it.
            dClass     = clazz.getDigClass ();
            //falls into the catch when getClazz() or getDigClass() throws ToolException
          } catch (ToolException e) {
 	    if (trace == 1) 
                System.out.println("Got an exception in getDig" + e);
+            retVal = 10005;
+            return retVal;
           } 
 
 
@@ -614,7 +618,7 @@ static int trace = 0;
     int SQLrepS = supertype.representation;
     if (SQLrep != SQLrepS) {
       if (((SQLrep != 1) && (SQLrepS != 2)) ||
-          ((SQLrep != 1) && (SQLrepS != 2)))
+          ((SQLrep != 2) && (SQLrepS != 1)))
           return 50;
     }
 
@@ -669,7 +673,7 @@ static int trace = 0;
   /**
    * Searches the class's fields by name and then walks up the superclass chain. On a match it
    * returns 20002 for a static field, 20001 for an inaccessible field or a load failure, 20005 for
-   * a type mismatch, and 0 otherwise.
+   * a type mismatch, and 0 otherwise; 20001 also when no class in the chain declares the name.
    */
   private static int findMatch(String ext_name, SQLTypeCode SQLType, Lnkd clazz)
   {
@@ -717,6 +721,8 @@ static int trace = 0;
           return 20001;   
          }
       // Recursion continues with the superclass until a field is found or a lookup fails.
+      if (superClazz == null)
+        return 20001;
       return findMatch (ext_name, SQLType, superClazz);
     }
     return 0;
@@ -965,6 +971,12 @@ public class SQLTypeDesc implements SQLJConstants {
         catch (SQLException e) {
           why = 2;
           isLoaded = false;
+          try {
+            if (pstmt != null)
+              pstmt.close ();
+          }
+          catch (SQLException ignore) {
+          }
         }
     }
 
@@ -1005,6 +1017,12 @@ public class SQLTypeDesc implements SQLJConstants {
         catch (SQLException e) {
           why = 1;
           isLoaded = false;
+          try {
+            if (pstmt != null)
+              pstmt.close ();
+          }
+          catch (SQLException ignore) {
+          }
         }
 
      }
@@ -1063,9 +1081,8 @@ public class SQLTypeDesc implements SQLJConstants {
       try{
         
          if (typeName == null){
-            // Column 10 is obj#, so the by-oid constructor gets a numeric string here, not the
-            // type name.
-            typeName = rset.getString(10);
+            // the by-oid constructor takes the type name from column 1, y.name
+            typeName = rset.getString(1);
          }
             // A second matching row makes the descriptor ambiguous and marks it not loaded.
             if (rset.next()) {
@@ -1223,6 +1240,12 @@ if(trace==1)
      }
      catch (SQLException e){
        why = 3;
+       try {
+         if (pstmt_a != null)
+           pstmt_a.close ();
+       }
+       catch (SQLException ignore) {
+       }
        return false;
      }
    return true;
@@ -1342,6 +1365,12 @@ if (trace == 1) System.out.println("Building a new method "+ i);
       catch (SQLException e) {
 if (trace==1) System.out.println("Exception is "+e.toString());
          why = 4;
+         try {
+           if (pstmt != null)
+             pstmt.close ();
+         }
+         catch (SQLException ignore) {
+         }
          return false;
       }
     return true;

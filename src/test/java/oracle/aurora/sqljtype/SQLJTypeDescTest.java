@@ -100,6 +100,8 @@ class SQLJTypeDescTest {
         assertEquals(10005, SQLJTypeDesc.validateClass(raw("FF"), "X", "sqljtest.sub.Student"));
         assertEquals(200, SQLJTypeDesc.validateClass(raw("A1"), "X", "sqljtest.Missing"));
         assertEquals(10004, SQLJTypeDesc.validateClass(raw("A4"), "X", "sqljtest.sub.Student"));
+        Files.write(store.resolve("X/sqljtest/Broken.class"), new byte[] { 1, 2, 3 });
+        assertEquals(10005, SQLJTypeDesc.validateClass(raw("A1"), "X", "sqljtest.Broken"));
     }
 
     @Test
