@@ -79,8 +79,6 @@ static int trace = 0;
   public static int validate(String typeName, String schemaName)
    throws SQLException
 {
-  int retVal;
-
      if (trace==1) 
         System.out.println("Starting validate " + schemaName + "." + typeName);
  
@@ -95,8 +93,7 @@ static int trace = 0;
      if (trace==1) 
         System.out.println("Invoking validate.");
 
-     retVal = validate(typeName, schemaName, (OracleConnection)c);
-     return retVal;
+     return validate(typeName, schemaName, (OracleConnection)c);
 }
 
 /**
@@ -124,9 +121,8 @@ static int trace = 0;
      // Now Set up the finder
      //   
      Schema schema = Schema.lookup (schemaName);
-     Lnkd.Finder finder = null;
      // The finder resolves class names inside the given schema and is used for the lookup below.
-     finder = (Lnkd.Finder) new DbmsFinder(schema);
+     Lnkd.Finder finder = new DbmsFinder(schema);
      Handle.lookupClass (className, schema);
 
      if (trace==1) 
@@ -134,7 +130,7 @@ static int trace = 0;
     
      new TypeFactory(finder);
 
-     Lnkd clazz = (Lnkd)finder.find (className);
+     Lnkd clazz = finder.find (className);
 
 
         if (   clazz == null )
@@ -314,8 +310,7 @@ static int trace = 0;
      if (trace==1) System.out.println("Constructing a new SQLJType instance..");
 
     sqlj = new SQLJTypeDesc (typeName, schemaName, c);
-    SQLTypeDesc sqlType;
-    sqlType = sqlj.getSQLType();
+    SQLTypeDesc sqlType = sqlj.getSQLType();
 
      if (trace==1) 
         System.out.println("new SQLJType instance constructed");
@@ -841,7 +836,7 @@ static int trace = 0;
          if (trace == 1) 
            System.out.println("Finding class " + sqlType.getClassName() + " int is " + rclass);
       
-          classFound = ((Lnkd)finder.find( rclass ));
+          classFound = finder.find( rclass );
 
          if (trace == 1) {
            if(classFound == null)
@@ -1692,7 +1687,7 @@ public static void dumptypemap()
     
     
     OracleDriver d = new OracleDriver();
-    DriverManager.registerDriver ( (java.sql.Driver) d);
+    DriverManager.registerDriver (d);
     
     int debug = 0;
     int rc;
