@@ -127,8 +127,6 @@ static int trace = 0;
 
      if (trace==1) 
         System.out.println("Setting finder..");
-    
-     new TypeFactory(finder);
 
      Lnkd clazz = finder.find (className);
 
@@ -587,7 +585,6 @@ static int trace = 0;
 
     String SQLsupertypeName;
 
-    SQLType.getSupertoid();   
     // The supertype descriptor is loaded lazily by its toid the first time it is requested.
     SQLTypeDesc supertype = SQLType.getSuperType();
     if ( !supertype.isLoaded)
@@ -732,7 +729,6 @@ static int trace = 0;
 
     
     SQLTypeDesc sqlType = sqlj.getSQLType();
-    sqlj.getLnkd();              
     SQLTypeDesc.Method meth;
     int totalMethods = sqlType.getMethodCount();
     int i;
@@ -749,21 +745,14 @@ static int trace = 0;
       meth = sqlType.getMethod(i);
       isStatic = meth.isStatic();
       boolean doesReturnSelf = meth.doesReturnSelf();
-      meth.isConstructor();
 
      if (trace==1) 
         System.out.println("Validating " + i + " method");
       if (trace == 1)
          System.out.println("Method name - " + meth.name);
  
-     if (isStatic) 
-        meth.getExternVarName ();
       if (isStatic && doesReturnSelf)
         return 30001; // conflict
-
-      meth.getExternName();
-      meth.getArgs();
-      meth.getExternalArgs();
 
   }
    
@@ -1308,7 +1297,6 @@ if (trace==1) System.out.println("Properties "+ properties);
              name = rset.getString(8); 
 if (trace==1) System.out.println("Name "+ name);
         
-              rset.getInt(4);
               results = rset.getInt(3);
 	      classname = rset.getString(5);
               methodname = rset.getString(6);
@@ -1318,8 +1306,6 @@ if (trace==1) System.out.println("Name "+ name +
                            " result:"+results + 
                            " class:"+classname + 
                            " meth name:"+methodname );                
-             rset.getInt(9);
-             rset.getString(10);
              String userdef = rset.getString(11);
              if (trace == 1) System.out.println("User Signature:" + userdef);
              String ext_meth_sig = rset.getString(13);
