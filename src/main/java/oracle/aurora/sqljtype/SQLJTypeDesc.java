@@ -29,12 +29,11 @@ import oracle.sql.RAW;
 public class SQLJTypeDesc implements SQLJConstants {
 
   private SQLTypeDesc sqlType;            // SQLTypeDesc info
-  private boolean doesNeedHelper = false;
   private OracleConnection connection;    // Connection
   private TypeFactory typeFactory = null;
   private Lnkd.Finder finder = null; // finds classes
   private Lnkd classFound = null;    // found class
-  private boolean doesHelperNeeded = false; // no helper needed by default
+  private boolean doesNeedHelper = false; // no helper needed by default
   private boolean isValid = false;          // invalid instance by default
 
   /*---------------------------------------------------------------*/
@@ -221,15 +220,15 @@ static int trace = 0;
 
 
            Dig.Class dClass     = null;
-           Lnkd.Class LnkdClass = null;
+           Lnkd.Class lnkdClass = null;
            
            try {
 
            // getSuperClass() is called only for the ToolException it may raise; its result is
            // unused.
-           LnkdClass = clazz.getClazz ();
-           if (LnkdClass != null)
-              LnkdClass.getSuperClass();
+           lnkdClass = clazz.getClazz ();
+           if (lnkdClass != null)
+              lnkdClass.getSuperClass();
            else{
               retVal = 10005;
               return retVal; 
@@ -295,7 +294,7 @@ static int trace = 0;
                             OracleConnection c) {
   
   
-  Lnkd.Class  LnkdClass = null;      // Linked class
+  Lnkd.Class  lnkdClass = null;      // Linked class
 
   if (null == c)
     return 105;
@@ -383,10 +382,10 @@ static int trace = 0;
      if (trace==1)
         System.out.println("Getting Linked class..");
 
-        LnkdClass = null;
+        lnkdClass = null;
 
         try {
-           LnkdClass  = clazz.getClazz ();
+           lnkdClass  = clazz.getClazz ();
              //falls into the catch when getClazz() throws ToolException
           } catch (ToolException e) {
     	      if (trace == 1) 
@@ -434,7 +433,7 @@ static int trace = 0;
          sqlType.representation == 5 ||
          sqlType.representation == 2) )
     {
-      if (validateRepresentation (dClass, LnkdClass, sqlType.representation) != 0)
+      if (validateRepresentation (dClass, lnkdClass, sqlType.representation) != 0)
         return 10002;
 
      if (trace==1) 
@@ -797,7 +796,7 @@ static int trace = 0;
 
   public boolean doesNeedHelper()
   {
-    return doesHelperNeeded;
+    return doesNeedHelper;
   }
 
   public String getInterName()
@@ -820,12 +819,12 @@ static int trace = 0;
     if (classFound == null)
     {
       String classname = sqlType.getClassName();
-      String rclass    = classname.replace( '.', '/' );
+      String slashName = classname.replace( '.', '/' );
 
          if (trace == 1) 
-           System.out.println("Finding class " + sqlType.getClassName() + " int is " + rclass);
+           System.out.println("Finding class " + sqlType.getClassName() + " int is " + slashName);
       
-          classFound = finder.find( rclass );
+          classFound = finder.find( slashName );
 
          if (trace == 1) {
            if(classFound == null)
@@ -901,7 +900,7 @@ public class SQLTypeDesc implements SQLJConstants {
     private int properties;
     private int numAttrs;
     private Attribute[] attrs;
-    private int numMethds;
+    private int numMethods;
     private Method[] methods;
 
     // Constructors
@@ -1027,8 +1026,8 @@ public class SQLTypeDesc implements SQLJConstants {
                 
                 numAttrs     = rset.getInt(2);
                 attrs        = new Attribute[numAttrs];
-                numMethds    = rset.getInt(3);
-                methods      = new Method[numMethds];
+                numMethods   = rset.getInt(3);
+                methods      = new Method[numMethods];
 
                 representation = rset.getInt(5);
 
@@ -1091,7 +1090,7 @@ public class SQLTypeDesc implements SQLJConstants {
          if (trace == 1) 
            System.out.println("Populating obj#=" + objNum + " methods..");
 
-        if(numMethds > 0) {
+        if(numMethods > 0) {
           if (populateMethods(objNum) == false)
 	    isLoaded = false;
          } 
@@ -1113,7 +1112,7 @@ public class SQLTypeDesc implements SQLJConstants {
     }
 
     public int getMethodCount() {
-      return numMethds;
+      return numMethods;
     } 
 
     public int getAttrCount() {
@@ -1186,7 +1185,7 @@ if(trace==1)
                System.out.println("Selecting attributes for " + toid);
         OracleResultSet rset = (OracleResultSet) pstmt_a.executeQuery ();
         SQLTypeCode sqlType;
-        String externName_1 = null;
+        String externName = null;
 
         int i = 0;
 
@@ -1200,7 +1199,7 @@ if(trace==1)
                                    rset.getInt(5),      /* precision */
                                    rset.getInt(6) );    /* scale */
 
-         externName_1 = null;
+         externName = null;
          
          String name = rset.getString(2);
          if (trace==1)
@@ -1208,7 +1207,7 @@ if(trace==1)
 
          if (i < numAttrs) {
          attrs[i] = new Attribute(name,
-                                  externName_1,
+                                  externName,
                                   sqlType,
                                   rset.getInt (3));  
          }
@@ -1312,7 +1311,7 @@ if (trace==1) System.out.println("Name "+ name +
              if (trace == 1) System.out.println("Get ext_meth_sig:" + ext_meth_sig);
 
 if (trace == 1) System.out.println("Building a new method "+ i);
-             // Index i must stay below numMethds, the size of the array allocated from the type
+             // Index i must stay below numMethods, the size of the array allocated from the type
              // row; more rows than that would overflow the array.
              methods[i] = new Method(i, 
                                     rset.getInt(1),
@@ -1331,10 +1330,10 @@ if (trace == 1) System.out.println("Building a new method "+ i);
 
           // When fewer rows arrive than expected, the count shrinks so that getMethod only reaches
           // filled entries.
-          if(i < numMethds){
+          if(i < numMethods){
           if (trace==1) 
-             System.out.println("Number of methods loaded" + i + "Number of Methods expected " + numMethds);
-             numMethds = i;
+             System.out.println("Number of methods loaded" + i + "Number of Methods expected " + numMethods);
+             numMethods = i;
           }
 
           for (int k=0; k<i; k++)
@@ -1369,8 +1368,8 @@ if (trace==1) System.out.println("Exception is "+e.toString());
 public class Attribute implements SQLJConstants {
 private String name;             // attribute name
 private String externalName;     // attribute java name
-private String getInternName;
-private String setInternName;
+private String getterInternalName;
+private String setterInternalName;
 private SQLTypeCode sqltypecode;
 private int properties;
 private int position; 
@@ -1402,12 +1401,12 @@ public String getExternalName()
 
 public String getGetterInternalName()
 {
-    return getInternName;
+    return getterInternalName;
 }
 
 public String getSetterInternalName()
 {
-    return setInternName;
+    return setterInternalName;
 }
 
 public SQLTypeCode getSQLType()
