@@ -1,5 +1,7 @@
 package oracle.aurora.sqljtype;
 
+import java.lang.reflect.Modifier;
+
 import oracle.aurora.ncomp.java.AmbiguousClass;
 import oracle.aurora.ncomp.java.ClassDeclaration;
 import oracle.aurora.ncomp.java.Environment;
@@ -56,7 +58,7 @@ class HelperGeneratorJsl {
                                                                    Identifier.lookup("sqljtype")),
                                                            generatedId)),
                               new Documentation("generated"),
-                              1,
+                              Modifier.PUBLIC,
                               new ClassDeclaration(Identifier
                                                    .lookup(Identifier
                                                            .lookup(Identifier.lookup("java"),
@@ -107,7 +109,7 @@ class HelperGeneratorJsl {
     }
 
     /**
-     * Every helper is added with the same modifier value 9 and a body made of the single given
+     * Every helper is added as public static, with a body made of the single given
      * statement; the return and argument types are noted first so their imports are in place.
      */
     void add(HelperGeneratorMethod m) {
@@ -125,7 +127,7 @@ class HelperGeneratorJsl {
             = new SourceField(  this.env
                               , null
                               , null
-                              , 9
+                              , Modifier.PUBLIC | Modifier.STATIC
                               , Type.tMethod(  returnType
                                              , new TypeStack(1)
                                                .push(argTypes).toArray())
