@@ -876,6 +876,20 @@ static int trace = 0;
   return sqlType.getSchemaName();
   }
   
+  /**
+   * Closes a statement whose query failed; an error while closing is ignored, since the query's
+   * failure is already recorded.
+   */
+  private static void closeQuietly(OraclePreparedStatement pstmt)
+  {
+    try {
+      if (pstmt != null)
+        pstmt.close ();
+    }
+    catch (SQLException ignore) {
+    }
+  }
+
 //------------------------------------------- 
 
 // SQLTypeDesc class
@@ -954,12 +968,7 @@ public class SQLTypeDesc implements SQLJConstants {
         catch (SQLException e) {
           why = 2;
           isLoaded = false;
-          try {
-            if (pstmt != null)
-              pstmt.close ();
-          }
-          catch (SQLException ignore) {
-          }
+          closeQuietly (pstmt);
         }
     }
 
@@ -1000,12 +1009,7 @@ public class SQLTypeDesc implements SQLJConstants {
         catch (SQLException e) {
           why = 1;
           isLoaded = false;
-          try {
-            if (pstmt != null)
-              pstmt.close ();
-          }
-          catch (SQLException ignore) {
-          }
+          closeQuietly (pstmt);
         }
 
      }
@@ -1223,12 +1227,7 @@ if(trace==1)
      }
      catch (SQLException e){
        why = 3;
-       try {
-         if (pstmt_a != null)
-           pstmt_a.close ();
-       }
-       catch (SQLException ignore) {
-       }
+       closeQuietly (pstmt_a);
        return false;
      }
    return true;
@@ -1345,12 +1344,7 @@ if (trace == 1) System.out.println("Building a new method "+ i);
       catch (SQLException e) {
 if (trace==1) System.out.println("Exception is "+e.toString());
          why = 4;
-         try {
-           if (pstmt != null)
-             pstmt.close ();
-         }
-         catch (SQLException ignore) {
-         }
+         closeQuietly (pstmt);
          return false;
       }
     return true;
